@@ -62,9 +62,9 @@ public class BatchInsertTask implements Callable {
                     SupportSQLiteStatement stmt = sql.acquire();
                     try {
                         for (Object note : entities) {
-                            // The shared statement must be a BaseNoteInsertAdapter, or this cast
+                            // The shared statement must be a NoteInsertionAdapter, or this cast
                             // throws.
-                            BaseNoteInsertAdapter adapter = (BaseNoteInsertAdapter) sql;
+                            NoteInsertionAdapter adapter = (NoteInsertionAdapter) sql;
                             switch (adapter.kind) {
                                 case 0:
                                     adapter.bind(stmt, (BaseNote) note);

@@ -4,7 +4,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
@@ -36,8 +35,8 @@ public class InsertTask implements Callable {
                     BaseNote entity = this.note;
                     SupportSQLiteStatement stmt = sql.acquire();
                     try {
-                        // This cast fails unless insertStatement is a BaseNoteInsertAdapter.
-                        BaseNoteInsertAdapter noteAdapter = (BaseNoteInsertAdapter) sql;
+                        // This cast fails unless insertStatement is a NoteInsertionAdapter.
+                        NoteInsertionAdapter noteAdapter = (NoteInsertionAdapter) sql;
                         switch (noteAdapter.kind) {
                             case 0:
                                 noteAdapter.bind(stmt, entity);
@@ -59,7 +58,7 @@ public class InsertTask implements Callable {
                 this.dao.database.assertNotMainThread();
                 this.dao.database.beginTransaction();
                 try {
-                    EntityInsertionAdapter adapter = this.dao.insertionAdapter;
+                    NoteInsertionAdapter adapter = this.dao.insertionAdapter;
                     BaseNote baseNote = this.note;
                     // The statement is released before the commit step. The row id is kept in
                     // insertionId so it is still available after the finally.

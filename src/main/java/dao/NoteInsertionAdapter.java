@@ -1,7 +1,5 @@
 package dao;
 
-import org.json.JSONException;
-
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -23,7 +21,7 @@ public class NoteInsertionAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public void bind(SupportSQLiteStatement statement, Object entity) throws JSONException {
+    public void bind(SupportSQLiteStatement statement, Object entity) {
         switch (this.kind) {
             case 0:
                 bindNote(statement, (BaseNote) entity);
@@ -38,7 +36,7 @@ public class NoteInsertionAdapter extends EntityInsertionAdapter {
      * Parameter numbers 1 to 10 follow the column order in createQuery. Reordering either side
      * alone puts values into the wrong columns.
      */
-    public void bindNote(SupportSQLiteStatement statement, BaseNote baseNote) throws JSONException {
+    public void bindNote(SupportSQLiteStatement statement, BaseNote baseNote) {
         switch (this.kind) {
             case 0:
                 NotesDao notesDao = this.dao;

@@ -11,7 +11,7 @@ import com.sladjan.notespro.room.Folder;
 import kotlin.Unit;
 
 /**
- * The constructor chooses between two unrelated jobs. Kind 1 inserts a list through SimpleDao.
+ * The constructor chooses between two unrelated jobs. Kind 1 inserts a list through NotesDao.
  * Kind 0 runs insertFolderStatement with a folder through NotesDao.
  */
 public class UpdateNoteTask implements Callable {
@@ -19,7 +19,7 @@ public class UpdateNoteTask implements Callable {
     public final Object dao;
     public final Object value;
 
-    public UpdateNoteTask(SimpleDao simpleDao, List list) {
+    public UpdateNoteTask(NotesDao simpleDao, List list) {
         this.kind = 1;
         this.dao = simpleDao;
         this.value = list;
@@ -65,7 +65,7 @@ public class UpdateNoteTask implements Callable {
                 notesDao.insertFolderStatement.release(supportSQLiteStatementAcquire);
                 return unit;
             default:
-                SimpleDao simpleDao = (SimpleDao) this.dao;
+                NotesDao simpleDao = (NotesDao) this.dao;
                 simpleDao.database.assertNotMainThread();
                 simpleDao.database.beginTransaction();
                 try {

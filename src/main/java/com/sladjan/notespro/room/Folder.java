@@ -1,0 +1,7 @@
+package com.sladjan.notespro.room;
+
+public enum Folder {
+    NOTES,
+    DELETED,
+    ARCHIVED
+}

@@ -1,0 +1,6 @@
+package com.sladjan.notespro.room;
+
+public enum NoteType {
+    NOTE,
+    LIST
+}
