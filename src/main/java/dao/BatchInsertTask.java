@@ -19,8 +19,8 @@ public class BatchInsertTask implements Callable {
     public final NotesDao dao;
     public final List notes;
 
-    public BatchInsertTask(NotesDao notesDao, List list, int i) {
-        this.kind = i;
+    public BatchInsertTask(NotesDao notesDao, List list, int kind) {
+        this.kind = kind;
         this.dao = notesDao;
         this.notes = list;
     }

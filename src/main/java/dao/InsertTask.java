@@ -18,8 +18,8 @@ public class InsertTask implements Callable {
     public final NotesDao dao;
     public final BaseNote note;
 
-    public InsertTask(NotesDao notesDao, BaseNote baseNote, int i) {
-        this.kind = i;
+    public InsertTask(NotesDao notesDao, BaseNote baseNote, int kind) {
+        this.kind = kind;
         this.dao = notesDao;
         this.note = baseNote;
     }

@@ -14,9 +14,9 @@ public class NoteInsertionAdapter extends EntityInsertionAdapter {
     public final int kind;
     public final NotesDao dao;
 
-    public NoteInsertionAdapter(NotesDao notesDao, RoomDatabase roomDatabase, int i) {
+    public NoteInsertionAdapter(NotesDao notesDao, RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = i;
+        this.kind = kind;
         this.dao = notesDao;
     }
 

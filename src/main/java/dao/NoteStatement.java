@@ -10,9 +10,9 @@ import androidx.room.SharedSQLiteStatement;
 public class NoteStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public NoteStatement(RoomDatabase roomDatabase, int i) {
+    public NoteStatement(RoomDatabase roomDatabase, int kind) {
         super(roomDatabase);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override

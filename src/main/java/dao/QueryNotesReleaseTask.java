@@ -26,8 +26,8 @@ public class QueryNotesReleaseTask implements Callable {
     public final NotesDao dao;
     public final RoomSQLiteQuery query;
 
-    public QueryNotesReleaseTask(NotesDao notesDao, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.kind = i;
+    public QueryNotesReleaseTask(NotesDao notesDao, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+        this.kind = kind;
         this.dao = notesDao;
         this.query = roomSQLiteQuery;
     }

@@ -27,8 +27,8 @@ public class QueryNotesTask implements Callable {
     public final NotesDao dao;
     public final RoomSQLiteQuery query;
 
-    public QueryNotesTask(NotesDao notesDao, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.kind = i;
+    public QueryNotesTask(NotesDao notesDao, RoomSQLiteQuery roomSQLiteQuery, int kind) {
+        this.kind = kind;
         this.dao = notesDao;
         this.query = roomSQLiteQuery;
     }

@@ -19,11 +19,11 @@ public class UpdateFolderTask implements Callable {
     public final long id;
     public final Object value;
 
-    public UpdateFolderTask(NotesDao notesDao, HashSet hashSet, long j) {
+    public UpdateFolderTask(NotesDao notesDao, HashSet hashSet, long id) {
         this.kind = 1;
         this.dao = notesDao;
         this.value = hashSet;
-        this.id = j;
+        this.id = id;
     }
 
     @Override
@@ -84,10 +84,10 @@ public class UpdateFolderTask implements Callable {
         }
     }
 
-    public UpdateFolderTask(NotesDao notesDao, Folder folder, long j) {
+    public UpdateFolderTask(NotesDao notesDao, Folder folder, long id) {
         this.kind = 0;
         this.dao = notesDao;
         this.value = folder;
-        this.id = j;
+        this.id = id;
     }
 }

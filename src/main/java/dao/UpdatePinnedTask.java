@@ -10,10 +10,10 @@ public class UpdatePinnedTask implements Callable {
     public final boolean pinned;
     public final long id;
 
-    public UpdatePinnedTask(NotesDao notesDao, boolean z, long j) {
+    public UpdatePinnedTask(NotesDao notesDao, boolean pinned, long id) {
         this.dao = notesDao;
-        this.pinned = z;
-        this.id = j;
+        this.pinned = pinned;
+        this.id = id;
     }
 
     @Override
