@@ -28,7 +28,7 @@ public class NotesDao {
     public final SharedSQLiteStatement updateFolderStatement;
     public final SharedSQLiteStatement updateLabelsStatement;
     public final SharedSQLiteStatement updatePinnedStatement;
-    public final SharedSQLiteStatement insertFolderStatement;
+    public final SharedSQLiteStatement deleteFolderStatement;
 
     public NotesDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
@@ -39,7 +39,7 @@ public class NotesDao {
         this.updateFolderStatement = new NoteStatement(roomDatabase, 0);
         this.updateLabelsStatement = new NoteStatement(roomDatabase, 1);
         this.updatePinnedStatement = new NoteStatement(roomDatabase, 2);
-        this.insertFolderStatement = new NoteStatement(roomDatabase, 3);
+        this.deleteFolderStatement = new NoteStatement(roomDatabase, 3);
     }
 
     /** Saves a note and returns its row id; id 0 makes a new row, an existing id is replaced. */
