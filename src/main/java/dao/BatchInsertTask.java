@@ -5,7 +5,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 import model.BaseNote;
@@ -55,16 +54,13 @@ public class BatchInsertTask implements Callable {
                 this.dao.database.assertNotMainThread();
                 this.dao.database.beginTransaction();
                 try {
-                    SharedSQLiteStatement sql = this.dao.batchInsertStatement;
+                    NoteInsertionAdapter adapter = this.dao.batchInsertStatement;
                     Iterable entities = this.notes;
                     // One statement serves every note, and each bind overwrites the previous
                     // note's values. An empty list runs nothing and commits an empty transaction.
-                    SupportSQLiteStatement stmt = sql.acquire();
+                    SupportSQLiteStatement stmt = adapter.acquire();
                     try {
                         for (Object note : entities) {
-                            // The shared statement must be a NoteInsertionAdapter, or this cast
-                            // throws.
-                            NoteInsertionAdapter adapter = (NoteInsertionAdapter) sql;
                             switch (adapter.kind) {
                                 case 0:
                                     adapter.bind(stmt, (BaseNote) note);
@@ -76,7 +72,7 @@ public class BatchInsertTask implements Callable {
                             stmt.executeUpdateDelete();
                         }
                     } finally {
-                        sql.release(stmt);
+                        adapter.release(stmt);
                     }
                     this.dao.database.setTransactionSuccessful();
                     return Unit.INSTANCE;

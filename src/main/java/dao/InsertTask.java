@@ -4,7 +4,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONException;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 import model.BaseNote;
@@ -31,12 +30,10 @@ public class InsertTask implements Callable {
                 this.dao.database.assertNotMainThread();
                 this.dao.database.beginTransaction();
                 try {
-                    SharedSQLiteStatement sql = this.dao.insertStatement;
+                    NoteInsertionAdapter noteAdapter = this.dao.insertStatement;
                     BaseNote entity = this.note;
-                    SupportSQLiteStatement stmt = sql.acquire();
+                    SupportSQLiteStatement stmt = noteAdapter.acquire();
                     try {
-                        // This cast fails unless insertStatement is a NoteInsertionAdapter.
-                        NoteInsertionAdapter noteAdapter = (NoteInsertionAdapter) sql;
                         switch (noteAdapter.kind) {
                             case 0:
                                 noteAdapter.bind(stmt, entity);
@@ -47,7 +44,7 @@ public class InsertTask implements Callable {
                         }
                         stmt.executeUpdateDelete();
                     } finally {
-                        sql.release(stmt);
+                        noteAdapter.release(stmt);
                     }
                     this.dao.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
