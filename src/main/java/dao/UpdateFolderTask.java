@@ -53,8 +53,7 @@ public class UpdateFolderTask implements Callable {
                 try {
                     stmt.executeUpdateDelete();
                     this.dao.database.setTransactionSuccessful();
-                    Unit unit = Unit.INSTANCE;
-                    return unit;
+                    return Unit.INSTANCE;
                 } finally {
                     // The transaction ends before the statement goes back to be reused, on success
                     // and on failure alike.
@@ -75,8 +74,7 @@ public class UpdateFolderTask implements Callable {
                 try {
                     stmt2.executeUpdateDelete();
                     this.dao.database.setTransactionSuccessful();
-                    Unit unit2 = Unit.INSTANCE;
-                    return unit2;
+                    return Unit.INSTANCE;
                 } finally {
                     this.dao.database.endTransaction();
                     this.dao.updateLabelsStatement.release(stmt2);

@@ -20,15 +20,14 @@ public class UpdatePinnedTask implements Callable {
     public Object call() {
         SupportSQLiteStatement stmt = this.dao.updatePinnedStatement.acquire();
         // Stored as 1 for pinned and 0 otherwise. The readers treat any nonzero value as pinned.
-        stmt.bindLong(1, (long) (this.pinned ? 1 : 0));
+        stmt.bindLong(1, this.pinned ? 1L : 0L);
         stmt.bindLong(2, this.id);
         this.dao.database.assertNotMainThread();
         this.dao.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
             this.dao.database.setTransactionSuccessful();
-            Unit unit = Unit.INSTANCE;
-            return unit;
+            return Unit.INSTANCE;
         } finally {
             // The transaction is ended before the statement is released, on every exit.
             this.dao.database.endTransaction();
