@@ -4,7 +4,6 @@ import defaults.BaseNoteDaoDefaultImpls;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/* compiled from: BaseNoteDao.kt */
 public final class ListByLabelContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;

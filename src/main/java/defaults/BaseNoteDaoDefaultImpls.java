@@ -10,7 +10,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import model.BaseNote;
 
-/* compiled from: BaseNoteDao.kt */
 public final class BaseNoteDaoDefaultImpls {
 
     /**
