@@ -39,19 +39,18 @@ public class NoteInsertionAdapter extends EntityInsertionAdapter {
     public void bindNote(SupportSQLiteStatement statement, BaseNote baseNote) {
         switch (this.kind) {
             case 0:
-                NotesDao notesDao = this.dao;
                 statement.bindLong(1, baseNote.id);
                 // Type, folder, title and body bind NULL when absent. Labels, spans and items are
                 // always bound as the converters' output strings.
                 if (baseNote.type == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, NotesDao.fromNoteType(notesDao, baseNote.type));
+                    statement.bindString(2, NotesDao.fromNoteType(this.dao, baseNote.type));
                 }
                 if (baseNote.folder == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, notesDao.fromFolder(baseNote.folder));
+                    statement.bindString(3, this.dao.fromFolder(baseNote.folder));
                 }
                 if (baseNote.title == null) {
                     statement.bindNull(4);
@@ -74,17 +73,16 @@ public class NoteInsertionAdapter extends EntityInsertionAdapter {
                 return;
             default:
                 // This is the same binding as kind 0; keep both branches in step.
-                NotesDao notesDao2 = this.dao;
                 statement.bindLong(1, baseNote.id);
                 if (baseNote.type == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, NotesDao.fromNoteType(notesDao2, baseNote.type));
+                    statement.bindString(2, NotesDao.fromNoteType(this.dao, baseNote.type));
                 }
                 if (baseNote.folder == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, notesDao2.fromFolder(baseNote.folder));
+                    statement.bindString(3, this.dao.fromFolder(baseNote.folder));
                 }
                 if (baseNote.title == null) {
                     statement.bindNull(4);
