@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ListByLabelContinuation extends ContinuationImpl {
-    public Object L$0;
+    public Object noteLabel;
     public int label;
     public Object result;
 

@@ -31,7 +31,7 @@ public final class BaseNoteDaoDefaultImpls {
         switch (cont.label) {
             case 0:
                 ResultKt.throwOnFailure(result);
-                cont.L$0 = label;
+                cont.noteLabel = label;
                 cont.label = 1;
                 result = dao.getListOfBaseNotesByLabelImpl(label, cont);
                 if (result == suspended) {
@@ -39,7 +39,7 @@ public final class BaseNoteDaoDefaultImpls {
                 }
                 break;
             case 1:
-                label = (String) cont.L$0;
+                label = (String) cont.noteLabel;
                 ResultKt.throwOnFailure(result);
                 break;
             default:
